@@ -1,0 +1,33 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.brivorix.rigfinderV2.Checkbox;
+
+public  class CancelSkipListener implements DialogInterface.OnClickListener {
+    public final Checkbox checkbox;
+    public final Intent resultIntent;
+
+    public CancelSkipListener(Checkbox checkbox, Intent resultIntent) {
+        this.checkbox = checkbox;
+        this.resultIntent = resultIntent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Save the skip preference when cancelled
+        String str2 = checkbox.skipCheckBox.isChecked() ? "checked" : "NOT checked";
+        SharedPreferences settings = checkbox.getSharedPreferences("MyPrefsFile1", 0);
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putString("skipMessage", str2);
+        editor.commit();
+        resultIntent.putExtra("OK_Cancel_Skipped", "Cancel");
+        // The result code is still RESULT_OK, so callers must read the extra to see that Cancel
+        // was chosen.
+        checkbox.setResult(Activity.RESULT_OK, resultIntent);
+        checkbox.finish();
+    }
+}

@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.brivorix.rigfinderV2.EulaActivity;
+
+/**********************************************************************************************************************
+ * This listener class manages the return to calling activity after the EulaActivity is dismissed.
+ *
+ *********************************************************************************************************************/
+public class EulaDismissListener implements DialogInterface.OnCancelListener {
+	public final Activity activity;
+	/**
+	 * Only parent2 is kept; cancelling the dialog hands control back to that activity through
+	 * EulaActivity.returnToCaller.
+	 */
+	public EulaDismissListener(EulaActivity parent,Activity parent2) {
+		this.activity = parent2;
+	}
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		EulaActivity.returnToCaller(activity);
+	}
+}

@@ -1,0 +1,54 @@
+package app.provider;
+
+import c.c.b.a.f;
+import app.provider.O;
+import d.a.a.d_2;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Base class for delegating a builder's methods to another.
+ *
+ * @param <T> The concrete type of this builder.
+ */
+public abstract class ForwardingBuilder<T extends ForwardingBuilder<T>>
+    extends O {
+
+  /**
+   * Every override forwards the call to a_5 and returns this for chaining. The cast throws
+   * ClassCastException unless the runtime object is a d_2.
+   */
+  @Override
+  public O a(Executor e) {
+    ((d_2) this).a_5.a(e);
+    return this;
+  }
+
+  @Override
+  public O b() {
+    ((d_2) this).a_5.b();
+    return this;
+  }
+
+  @Override
+  public String toString() {
+    // The string shows only the forwarded object, under the key "delegate".
+    f helper = a.b.j.a.C.f_4(this);
+    helper.a("delegate", ((d_2) this).a_5);
+    return helper.toString();
+  }
+
+  @Override
+  public O a(long time, TimeUnit unit) {
+    ((d_2) this).a_5.a(time, unit);
+    return this;
+  }
+  
+  @Override
+  @Deprecated
+  public O a(boolean enabled) {
+    ((d_2) this).a_5.a(enabled);
+    return this;
+  }
+}
