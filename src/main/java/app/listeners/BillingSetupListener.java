@@ -29,6 +29,6 @@ public class BillingSetupListener implements BillingHelper.SetupFinishedListener
     	// Log billing support success
         Log.d("InAppBillingActivity", "Setup successful. Querying inventory.");
         // The inventory query runs only after a successful connection.
-        activity.billingHelper.queryInventory(activity.setupFinishedListener);
+        activity.billingHelper.queryInventory(activity.listenForPurchases);
     }
 }

@@ -273,4 +273,63 @@ public class DatabaseUpdater {
 
     public void onDateSelected(String date) {
     }
+
+    /**
+     * The details of the last verified purchase, kept by PurchaseListener.
+     */
+    public String itemType;
+    public String orderId;
+    public String packageName;
+    public String sku;
+    public long purchaseTime;
+    public int purchaseState;
+    public String developerPayload;
+    public String token;
+    public String originalJson;
+    public String signature;
+    public String payload;
+
+    public void setItemType(String itemType) {
+        this.itemType = itemType;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public void setSku(String sku) {
+        this.sku = sku;
+    }
+
+    public void setPurchaseTime(long purchaseTime) {
+        this.purchaseTime = purchaseTime;
+    }
+
+    public void setPurchaseState(int purchaseState) {
+        this.purchaseState = purchaseState;
+    }
+
+    public void setDeveloperPayload(String developerPayload) {
+        this.developerPayload = developerPayload;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setOriginalJson(String originalJson) {
+        this.originalJson = originalJson;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
+
+    public void setPayload(String payload) {
+        this.payload = payload;
+    }
 }

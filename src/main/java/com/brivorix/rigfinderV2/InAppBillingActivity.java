@@ -9,11 +9,10 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 
-import app.billing.BillingHelper;
-import app.billing.BillingResult;
-import app.billing.BillingServiceConnection;
-import app.billing.Purchase;
-import app.data.PurchaseEntry;
+import app.billing.util.BillingHelper;
+import app.billing.util.BillingResult;
+import app.billing.util.BillingServiceConnection;
+import app.billing.util.Purchase;
 import app.listeners.BillingSetupListener;
 import app.listeners.DatabaseUpdater;
 import app.listeners.InventoryListener;
@@ -63,15 +62,15 @@ public class InAppBillingActivity extends Activity {
     public DatabaseUpdater settingsHelper;
 
     // Does the user have subscriptions?
-    public boolean monthlySubscriber = false;
-    public boolean yearlySubscriber = false;
-    public boolean infiniteGasPurchased = false;
-    public boolean subscriber = false;
+    public boolean paymentFlowActive = false;
+    public boolean setupComplete = false;
+    public boolean debugLogging = false;
+    public boolean purchaseInProgress = false;
 
-    public final PurchaseEntry[] pendingPurchase = new PurchaseEntry[1];
+    public Purchase pendingPurchase;
 
     // Listener that's called when we finish querying the items and subscriptions we own
-    public BillingHelper.InventoryQueryListener listenForPurchases = new InventoryListener(this);
+    public BillingHelper.InventoryFinishedListener listenForPurchases = new InventoryListener(this);
 
     // Listener that's called when we finish a purchase flow
     public BillingHelper.PurchaseFinishedListener finishedPurchaseFlow = new PurchaseListener(this);

@@ -63,7 +63,7 @@ public class LstActivity extends Activity {
 			cursor = dbhelper.queryContacts("FIELD_NAME");
 		}
 		
-		for (int i=0; i < total_rig[0]; i++){		
+		for (int i=0; i <= total_rig[0]; i++){		
 			cursor.moveToPosition(i);
 			if (title.equals("OPERATOR")) {
 			// AddUnique returns true for a value it has already seen, so only the first occurrence

@@ -1,0 +1,82 @@
+// Stand-in for the libraries' static helpers that the app calls: argument checks, storage path
+// helpers, the camera move, the provider loader and the toString helper.
+package a.b.j.a;
+
+import app.provider.P;
+
+import c.c.a.a.i.CameraUpdate;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class C {
+
+    /** Throws NullPointerException with the message when the reference is null. */
+    public static <T> T a(T reference, String message) {
+        if (reference == null) {
+            throw new NullPointerException(message);
+        }
+        return reference;
+    }
+
+    /** Throws IllegalArgumentException with the message when the check fails. */
+    public static void a(boolean check, String message) {
+        if (!check) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+
+    /** Normalizes a storage path: no empty segments, no leading or trailing slash. */
+    public static String h(String path) {
+        StringBuilder normalized = new StringBuilder();
+        for (String segment : path.split("/")) {
+            if (!segment.isEmpty()) {
+                normalized.append(normalized.length() == 0 ? "" : "/").append(segment);
+            }
+        }
+        return normalized.toString();
+    }
+
+    /** Percent-encodes each segment of a storage path and keeps the slashes. */
+    public static String j(String path) throws UnsupportedEncodingException {
+        StringBuilder encoded = new StringBuilder();
+        for (String segment : path.split("/", -1)) {
+            encoded.append(encoded.length() == 0 ? "" : "/")
+                    .append(URLEncoder.encode(segment, "UTF-8").replace("+", "%20"));
+        }
+        return encoded.toString();
+    }
+
+    /** A camera move to the target at the zoom. */
+    public static CameraUpdate a(LatLng target, float zoom) {
+        return new CameraUpdate(target, zoom);
+    }
+
+    /**
+     * Creates each candidate class that is a klass, keeps the available ones and orders them by
+     * priority, highest first.
+     */
+    public static List<Object> a(Class<?> klass, Iterable<Class<?>> candidates, ClassLoader loader, P accessor) {
+        List<Object> providers = new ArrayList<>();
+        for (Class<?> candidate : candidates) {
+            try {
+                Object provider = candidate.asSubclass(klass).getConstructor().newInstance();
+                if (accessor.isAvailable(provider)) {
+                    providers.add(provider);
+                }
+            } catch (ReflectiveOperationException | ClassCastException e) {
+                throw new IllegalStateException("Provider " + candidate.getName() + " could not be instantiated", e);
+            }
+        }
+        providers.sort((x, y) -> accessor.getPriority(y) - accessor.getPriority(x));
+        return providers;
+    }
+
+    public static c.c.b.a.f f_4(Object self) {
+        return new c.c.b.a.f(self);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the library's concrete forwarding builder: it forwards to the delegate a_5.
+package d.a.a;
+
+import app.provider.ForwardingBuilder;
+import app.provider.O;
+
+public final class d_2 extends ForwardingBuilder<d_2> {
+    public final O a_5;
+
+    public d_2(O delegate) {
+        this.a_5 = delegate;
+    }
+}
