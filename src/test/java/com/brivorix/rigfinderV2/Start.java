@@ -3,6 +3,7 @@ package com.brivorix.rigfinderV2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
@@ -13,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The README's start: launches the main screen on Robolectric and prints what it shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +39,11 @@ public class Start {
             Robolectric.buildActivity(EulaActivity.class, next).setup();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("Dialog: " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("Dialog: " + shadowOf((AlertDialog) dialog).getTitle() + ": "
+                        + shadowOf((AlertDialog) dialog).getMessage());
+            }
         }
     }
 }
