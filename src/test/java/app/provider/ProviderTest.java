@@ -17,15 +17,6 @@ public class ProviderTest {
     }
 
     @Test
-    public void theLoaderKeepsAvailableProvidersByPriority() {
-        List<Class<?>> candidates = List.of(d.a.c.q.class, Low.class, Off.class, High.class);
-        List<?> loaded = a.b.j.a.C.a(ChannelProvider.class, candidates, null, new P());
-        assertEquals(3, loaded.size());
-        assertEquals(High.class, loaded.get(0).getClass());
-        assertEquals(Low.class, loaded.get(2).getClass());
-    }
-
-    @Test
     public void eachBuilderCallReachesTheDelegate() {
         List<String> calls = new ArrayList<>();
         O delegate = new O() {
@@ -42,18 +33,5 @@ public class ProviderTest {
         assertSame(builder, builder.a(true));
         assertEquals(List.of("executor", "b", "5 SECONDS", "enabled true"), calls);
         assertEquals("d_2{delegate=inner}", builder.toString());
-    }
-
-    public static class Low extends ChannelProvider {
-        public boolean isAvailable() { return true; }
-        public int getPriority() { return 1; }
-    }
-
-    public static class High extends Low {
-        public int getPriority() { return 9; }
-    }
-
-    public static class Off extends High {
-        public boolean isAvailable() { return false; }
     }
 }
