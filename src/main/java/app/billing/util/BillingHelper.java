@@ -39,7 +39,6 @@ public class BillingHelper {
     public String debugTag = "BillingHelper";
     public boolean setupDone = false;
     public boolean subscriptionsSupported = false;
-    public boolean asyncInProgress = false;
     public String asyncOperation = "";
     public Context context;
     public IInAppBillingService service;
@@ -76,20 +75,9 @@ public class BillingHelper {
         }
     }
 
-    public void startAsyncOperation(String operation) {
-        if (asyncInProgress) {
-            throw new IllegalStateException("Can't start async operation (" + operation
-                    + ") because another async operation (" + asyncOperation + ") is in progress.");
-        }
-        asyncOperation = operation;
-        asyncInProgress = true;
-        logDebug("Starting async operation: " + operation);
-    }
-
     public void endAsyncOperation() {
         logDebug("Ending async operation: " + asyncOperation);
         asyncOperation = "";
-        asyncInProgress = false;
     }
 
     public void logDebug(String message) {
@@ -106,7 +94,7 @@ public class BillingHelper {
     public void launchPurchaseFlow(Activity activity, String sku, String itemType, int requestCode,
             PurchaseFinishedListener listener, String extraData) {
         checkSetupDone("launchPurchaseFlow");
-        startAsyncOperation("launchPurchaseFlow");
+        asyncOperation = "launchPurchaseFlow";
         BillingResult failure;
         try {
             Bundle buyIntentBundle = service.getBuyIntent(3, context.getPackageName(), sku, itemType, extraData);

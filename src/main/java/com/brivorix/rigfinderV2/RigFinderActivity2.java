@@ -321,10 +321,15 @@ public class RigFinderActivity2 extends Activity {
 		RigDatabase db = new RigDatabase(this).open();
 		rigSelected = db.getRecord(position, searchField);
 		db.helper.close();
-		LatLng target = new LatLng(Double.parseDouble(rigSelected.latitude), Double.parseDouble(rigSelected.longitude));
 		cameraFit = 1;
-		map.a(a.b.j.a.C.a(target, 12.0F));
-		map.addMarker(target, rigSelected.rig);
+		map.a(a.b.j.a.C.a(mark(rigSelected), 12.0F));
+	}
+
+	/** Puts a marker on the rig's position and answers that position. */
+	public LatLng mark(RigRecord rig) {
+		LatLng position = new LatLng(Double.parseDouble(rig.latitude), Double.parseDouble(rig.longitude));
+		map.addMarker(position, rig.rig);
+		return position;
 	}
 
 	/** Marks every row whose value in the search's column is among the labels, one a line. */
@@ -335,8 +340,7 @@ public class RigFinderActivity2 extends Activity {
 		RigDatabase db = new RigDatabase(this).open();
 		for (int i = 0; i < values.length; i++) {
 			if (checked.contains(values[i])) {
-				RigRecord row = db.getRecord(i, searchField);
-				map.addMarker(new LatLng(Double.parseDouble(row.latitude), Double.parseDouble(row.longitude)), row.rig);
+				mark(db.getRecord(i, searchField));
 			}
 		}
 		db.helper.close();

@@ -72,28 +72,27 @@ public class GateTest {
         assertEquals("Skipped", shadowOf(notice).getResultIntent().getStringExtra("OK_Cancel_Skipped"));
     }
 
-    @Test
-    public void licenceCheckIsRefusedAndQuitClosesTheApp() {
+    /** Runs the licence check from the main screen, presses the button and hands the answer back. */
+    RigFinderActivity2 licence(int button, String code) {
         RigFinderActivity2 main = launch(RigFinderActivity2.class, null);
         shadowOf(main).getNextStartedActivityForResult();
         RigFinderActivity2.showLoading(main);
         LVLActivity lvl = follow(main, LVLActivity.class);
         assertEquals("Buy", dialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        press(AlertDialog.BUTTON_NEGATIVE);
-        assertEquals("LVL_REJECT", shadowOf(lvl).getResultIntent().getStringExtra("code_lvl"));
+        press(button);
+        assertEquals(code, shadowOf(lvl).getResultIntent().getStringExtra("code_lvl"));
         answer(main, lvl);
-        assertTrue(main.isFinishing());
+        return main;
+    }
+
+    @Test
+    public void licenceCheckIsRefusedAndQuitClosesTheApp() {
+        assertTrue(licence(AlertDialog.BUTTON_NEGATIVE, "LVL_REJECT").isFinishing());
     }
 
     @Test
     public void buyStartsThePurchaseWithTheShippedKey() {
-        RigFinderActivity2 main = launch(RigFinderActivity2.class, null);
-        shadowOf(main).getNextStartedActivityForResult();
-        RigFinderActivity2.showLoading(main);
-        LVLActivity lvl = follow(main, LVLActivity.class);
-        press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("LVL_ATTEMPT_PURCHASE", shadowOf(lvl).getResultIntent().getStringExtra("code_lvl"));
-        answer(main, lvl);
+        RigFinderActivity2 main = licence(AlertDialog.BUTTON_POSITIVE, "LVL_ATTEMPT_PURCHASE");
         assertFalse(main.isFinishing());
         Intent purchase = shadowOf(main).peekNextStartedActivityForResult().intent;
         assertEquals(InAppBillingActivity.class.getName(), purchase.getComponent().getClassName());
