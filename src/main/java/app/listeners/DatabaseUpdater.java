@@ -179,13 +179,15 @@ public class DatabaseUpdater {
      * Returns false on any IO failure, including an entry that is rejected.
      */
     public boolean unzipFile(String toLocation, String zipFile) {
+        ZipInputStream zis = null;
+        FileOutputStream fout = null;
         try {
             FileInputStream fis = new FileInputStream(toLocation + zipFile);
             // Entries must resolve inside the folder that holds the zip file. For example, with
             // "/x/files/" and "Rigs_ND.zip" the base is "/x/files", so the entry "../a" resolves
             // to "/x/a" and is rejected.
             String baseDir = new File(toLocation + zipFile).getCanonicalFile().getParent();
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+            zis = new ZipInputStream(new BufferedInputStream(fis));
             byte[] buffer = new byte[1024];
             while (true) {
                 ZipEntry ze = zis.getNextEntry();
@@ -201,7 +203,7 @@ public class DatabaseUpdater {
                 if (ze.isDirectory()) {
                     new File(toLocation + fileName).mkdirs();
                 } else {
-                    FileOutputStream fout = new FileOutputStream(toLocation + fileName);
+                    fout = new FileOutputStream(toLocation + fileName);
                     while (true) {
                         int count = zis.read(buffer);
                         if (count == -1) {
@@ -217,6 +219,15 @@ public class DatabaseUpdater {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                if (fout != null) {
+                    fout.close();
+                }
+                if (zis != null) {
+                    zis.close();
+                }
+            } catch (IOException ignored) {
+            }
             return false;
         }
     }

@@ -32,12 +32,13 @@ public class DbVersionCheckListener implements c_2<g_2> {
                 Log.d("Firebase", "DocumentSnapshot data: " + document.b());
                 Log.d("Firebase", "DocumentSnapshot DataBaseVersion: " + document.a("DataBaseVersion"));
                 if (stateCode.equals("ND")) {
-                    // Retrieve dataBaseVersion_new_ND as long from the document
-                    Number version = document.a("DataBaseVersion", Number.class);
-                    DatabaseUpdater.ndRemoteVersion = version != null ? version.longValue() : null;
+                    // Retrieve dataBaseVersion_new_ND as long from the document; a missing or
+                    // non-numeric version keeps the last one and is not compared
+                    Object version = document.a("DataBaseVersion");
+                    DatabaseUpdater.ndRemoteVersion = version instanceof Number ? ((Number) version).longValue() : DatabaseUpdater.ndRemoteVersion;
                     Log.d("Firebase", "dataBaseVersion_new_ND = " + DatabaseUpdater.ndRemoteVersion);
                     // Compare with current version stored in SharedPreferences
-                    if (DatabaseUpdater.ndRemoteVersion > RigFinderActivity2.databasePrefs.getInt("DATABASE_VERSION_CURRENT", 0)) {
+                    if (version instanceof Number && DatabaseUpdater.ndRemoteVersion > RigFinderActivity2.databasePrefs.getInt("DATABASE_VERSION_CURRENT", 0)) {
                         updater.showUpdatePrompt(context);
                     }
                 }

@@ -72,13 +72,12 @@ public class RigDatabase {
 
     /**
      * current_row is a 0-based position in the sorted result and should be below the row count. A
-     * new cursor is built on every call.
+     * new cursor is built on every call and closed before it returns.
      */
     public RigRecord getRecord(int current_row, String sort) {
         RigRecord rigRecord = new RigRecord();
         Cursor c;
-        // Only RIG, API, WELLNAME and OPERATOR are passed on; anything else, STATUS and COUNTY
-        // included, sorts by rig.
+        // RIG, API, WELLNAME, OPERATOR, STATUS and COUNTY are passed on; anything else sorts by rig.
         if (sort == "RIG") {
             c = queryContacts("RIG");
         } else if (sort == "API") {
@@ -87,6 +86,10 @@ public class RigDatabase {
                 c = queryContacts("WELLNAME");
         } else if (sort == "OPERATOR") {
                 c = queryContacts("OPERATOR");
+        } else if (sort == "STATUS") {
+                c = queryContacts("STATUS");
+        } else if (sort == "COUNTY") {
+                c = queryContacts("COUNTY");
         } else {
             c = queryContacts("RIG");
         }
@@ -114,6 +117,7 @@ public class RigDatabase {
         String scribe = c.getString(16);
         rigRecord.longitude = c.getString(12);
         rigRecord.latitude = c.getString(17);
+        c.close();
         return rigRecord;
     }
 

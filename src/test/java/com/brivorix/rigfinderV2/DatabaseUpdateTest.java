@@ -103,10 +103,16 @@ public class DatabaseUpdateTest {
     }
 
     @Test
-    public void aMissingDocumentOrFileIsOnlyLogged() throws Exception {
+    public void aMissingDocumentVersionOrFileIsOnlyLogged() throws Exception {
         launch(RigFinderActivity2.class, null);
         assertFalse(prompted());
         assertTrue(ShadowLog.getLogsForTag("Firebase").stream().anyMatch(log -> log.msg.equals("No such document")));
+
+        for (String document : new String[]{"Other=1", "DataBaseVersion=three"}) {
+            Files.write(new File(cloud.getRoot(), "RigFinderStateDB/ND").toPath(), document.getBytes());
+            launch(RigFinderActivity2.class, null);
+            assertFalse(prompted());
+        }
 
         version(1);
         launch(RigFinderActivity2.class, null);

@@ -4,8 +4,11 @@ import static com.brivorix.rigfinderV2.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.ListView;
+
+import app.listeners.RigDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,5 +134,16 @@ public class SearchTest {
         list.onClick(null);
         answer(main, list);
         assertTrue(marked().isEmpty());
+    }
+
+    @Test
+    public void aRecordIsReadInTheOrderOfItsSort() {
+        RigDatabase db = new RigDatabase(main).open();
+        ContentValues status = new ContentValues();
+        status.put("rigstatus", "Active");
+        db.db.update("contacts", status, "rig = ?", new String[]{"Nabors B21"});
+        assertEquals("Nabors B21", db.getRecord(0, "STATUS").rig);
+        assertEquals("Cyclone 7", db.getRecord(0, "RIG").rig);
+        db.helper.close();
     }
 }
