@@ -1,7 +1,7 @@
 package app.provider;
 
-import c.c.b.a.f;
 import app.provider.O;
+import com.google.common.base.MoreObjects;
 import d.a.a.d_2;
 
 import java.util.concurrent.Executor;
@@ -34,8 +34,8 @@ public abstract class ForwardingBuilder<T extends ForwardingBuilder<T>>
   @Override
   public String toString() {
     // The string shows only the forwarded object, under the key "delegate".
-    f helper = a.b.j.a.C.f_4(this);
-    helper.a("delegate", ((d_2) this).a_5);
+    MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(this);
+    helper.add("delegate", ((d_2) this).a_5);
     return helper.toString();
   }
 

@@ -1,5 +1,5 @@
 // Stand-in for the libraries' static helpers that the app calls: argument checks, storage path
-// helpers, the camera move, the provider loader and the toString helper.
+// helpers, the camera move and the provider loader.
 package a.b.j.a;
 
 import app.provider.P;
@@ -74,9 +74,5 @@ public final class C {
         }
         providers.sort((x, y) -> accessor.getPriority(y) - accessor.getPriority(x));
         return providers;
-    }
-
-    public static c.c.b.a.f f_4(Object self) {
-        return new c.c.b.a.f(self);
     }
 }
