@@ -59,7 +59,6 @@ public class DatabaseUpdater {
         a.b.j.a.C.a(TextUtils.isEmpty(bucketName) || rootUri.getAuthority().equalsIgnoreCase(bucketName),
                 "The supplied bucketname does not match the storage bucket of the current instance.");
         c.c.c.l.d_2 rootReference = new c.c.c.l.d_2(rootUri, storage);
-        (new Uri[1])[0] = null;
         // childName must be non-empty.
         a.b.j.a.C.a(!TextUtils.isEmpty(childName), "childName cannot be null or empty");
         String normalizedPath = a.b.j.a.C.h(childName);
@@ -83,7 +82,6 @@ public class DatabaseUpdater {
      * The context is not stored.
      */
     public DatabaseUpdater(Context context) {
-        Integer.valueOf(0);
     }
 
     public void showUpdatePrompt(Context context) {
@@ -244,7 +242,6 @@ public class DatabaseUpdater {
 
     public void checkRemoteVersion(Context context, String stateCode2) {
         k db = k.c();
-        db.a("RigFinderStateDB");
         // The result goes to DbVersionCheckListener with this state code.
         db.a("RigFinderStateDB").a(stateCode2).a().a(new DbVersionCheckListener(this, stateCode2, context));
     }

@@ -1,7 +1,6 @@
 package app.listeners;
 
 import android.annotation.SuppressLint;
-import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -24,7 +23,6 @@ public class MapLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
     @SuppressLint("NewApi")
 	@Override
     public void onGlobalLayout() {
-		int sdkInt = Build.VERSION.SDK_INT;
 		// Global layout fires repeatedly, so the listener removes itself first and the camera
 		// moves at most once.
 		view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

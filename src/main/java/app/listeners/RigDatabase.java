@@ -94,7 +94,6 @@ public class RigDatabase {
             c = queryContacts("RIG");
         }
         c.moveToPosition(current_row);
-        String rig = c.getString(2);
 
         // The indices follow the projection order. For example, 12 is "long" and 17 is "lat", so
         // longitude and latitude come from different ends of the row.
@@ -109,12 +108,6 @@ public class RigDatabase {
         rigRecord.rigStatus = c.getString(8);
         rigRecord.startDate = c.getString(10);
         rigRecord.endDate = c.getString(11);
-        // These values are read but not stored in the record.
-        String fileno = c.getString(7);
-        String future_destination = c.getString(9);
-        String date_created = c.getString(14);
-        String date_modified = c.getString(15);
-        String scribe = c.getString(16);
         rigRecord.longitude = c.getString(12);
         rigRecord.latitude = c.getString(17);
         c.close();

@@ -23,10 +23,6 @@ import java.util.ArrayList;
 public class LstActivity extends Activity {
 	public int requestCode = 1;
 	
-	{
-		new Intent("com.bakken.rigfinder2.LVLActivity");
-	}
-	
 	public int[] selected_rigs = new int [5000];
 	public String[] row_id = new String [5000];
 	public int[] total_rig = new int [1];
@@ -190,7 +186,6 @@ public class LstActivity extends Activity {
     public void onClick(View v){
     	
     	ListView lv = (ListView) findViewById(R.id.android_list);
-    	Intent returnIntent = new Intent();
     	Intent intent = new Intent(LstActivity.this, ListActivity.class);		
 		String selected = "Selected items: \n";
 		int[] row_id = new int [50000];
@@ -230,7 +225,6 @@ public class LstActivity extends Activity {
 	public void onClickClearList(View v){
 	    	
 		ListView lv = (ListView) findViewById(R.id.android_list);
-    	Intent returnIntent = new Intent();
     	Intent intent = new Intent(LstActivity.this, ListActivity.class);		
 		String selected = "Selected items: \n";
 		int[] row_id = new int [50000];
