@@ -20,7 +20,7 @@ public  class CancelSkipListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Save the skip preference when cancelled
         String str2 = checkbox.skipCheckBox.isChecked() ? "checked" : "NOT checked";
-        SharedPreferences settings = checkbox.getSharedPreferences("MyPrefsFile1", 0);
+        SharedPreferences settings = checkbox.getSharedPreferences("MyPrefsFile1", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("skipMessage", str2);
         editor.commit();

@@ -21,7 +21,7 @@ public class ConfirmSkipListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Save the skip state
         String str2 = checkbox.skipCheckBox.isChecked() ? "checked" : "NOT checked";
-        SharedPreferences settings = checkbox.getSharedPreferences("MyPrefsFile1", 0);
+        SharedPreferences settings = checkbox.getSharedPreferences("MyPrefsFile1", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("skipMessage", str2);
         // commit writes synchronously, so the value is saved before the activity finishes.

@@ -85,7 +85,7 @@ public class DatabaseUpdater {
     }
 
     public void showUpdatePrompt(Context context) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, 2);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK);
         builder.setIcon(R.drawable.rigfinder5);
         builder.setTitle("RigFinder - DataBase Update");
         String message = "An update to RigFinder's Map/DataBase is available. No Additional"+
@@ -157,8 +157,8 @@ public class DatabaseUpdater {
         String str = "/data/data/" + context.getApplicationContext().getPackageName() + "/databases/";
         SQLiteDatabase db = null;
         try {
-            // Flag 1 opens the database read-only; a missing file throws and leaves db null.
-            db = SQLiteDatabase.openDatabase(str + databaseName, null, 1);
+            // A missing file throws and leaves db null.
+            db = SQLiteDatabase.openDatabase(str + databaseName, null, SQLiteDatabase.OPEN_READONLY);
         } catch (SQLiteException unused) {
             // Ignore
         }

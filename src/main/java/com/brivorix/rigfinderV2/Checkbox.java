@@ -21,7 +21,7 @@ public class Checkbox extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent resultIntent = new Intent().putExtra("name_activity", "Checkbox");
-		if (getSharedPreferences("MyPrefsFile1", 0).getString("skipMessage", "NOT checked").equals("checked")) {
+		if (getSharedPreferences("MyPrefsFile1", MODE_PRIVATE).getString("skipMessage", "NOT checked").equals("checked")) {
 			resultIntent.putExtra("OK_Cancel_Skipped", "Skipped");
 			setResult(RESULT_OK, resultIntent);
 			finish();
