@@ -19,10 +19,10 @@ public  class CancelSkipListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Save the skip preference when cancelled
-        String str2 = checkbox.skipCheckBox.isChecked() ? "checked" : "NOT checked";
+        String skipState = checkbox.skipCheckBox.isChecked() ? "checked" : "NOT checked";
         SharedPreferences settings = checkbox.getSharedPreferences("MyPrefsFile1", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString("skipMessage", str2);
+        editor.putString("skipMessage", skipState);
         editor.commit();
         resultIntent.putExtra("OK_Cancel_Skipped", "Cancel");
         // The result code is still RESULT_OK, so callers must read the extra to see that Cancel

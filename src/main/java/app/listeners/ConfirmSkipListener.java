@@ -20,10 +20,10 @@ public class ConfirmSkipListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Save the skip state
-        String str2 = checkbox.skipCheckBox.isChecked() ? "checked" : "NOT checked";
+        String skipState = checkbox.skipCheckBox.isChecked() ? "checked" : "NOT checked";
         SharedPreferences settings = checkbox.getSharedPreferences("MyPrefsFile1", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString("skipMessage", str2);
+        editor.putString("skipMessage", skipState);
         // commit writes synchronously, so the value is saved before the activity finishes.
         editor.commit();
         resultIntent.putExtra("OK_Cancel_Skipped", "OK");

@@ -154,11 +154,11 @@ public class DatabaseUpdater {
 
     public boolean databaseExists(Context context, String databaseName) {
         // The path is built by hand from the package name instead of asked from the context.
-        String str = "/data/data/" + context.getApplicationContext().getPackageName() + "/databases/";
+        String databasesPath = "/data/data/" + context.getApplicationContext().getPackageName() + "/databases/";
         SQLiteDatabase db = null;
         try {
             // A missing file throws and leaves db null.
-            db = SQLiteDatabase.openDatabase(str + databaseName, null, SQLiteDatabase.OPEN_READONLY);
+            db = SQLiteDatabase.openDatabase(databasesPath + databaseName, null, SQLiteDatabase.OPEN_READONLY);
         } catch (SQLiteException unused) {
             // Ignore
         }
@@ -240,10 +240,10 @@ public class DatabaseUpdater {
         return targetPath.startsWith(basePath);
     }
 
-    public void checkRemoteVersion(Context context, String stateCode2) {
+    public void checkRemoteVersion(Context context, String stateCode) {
         k db = k.c();
         // The result goes to DbVersionCheckListener with this state code.
-        db.a("RigFinderStateDB").a(stateCode2).a().a(new DbVersionCheckListener(this, stateCode2, context));
+        db.a("RigFinderStateDB").a(stateCode).a().a(new DbVersionCheckListener(this, stateCode, context));
     }
 
     /**

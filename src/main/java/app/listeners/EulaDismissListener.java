@@ -12,11 +12,11 @@ import com.brivorix.rigfinderV2.EulaActivity;
 public class EulaDismissListener implements DialogInterface.OnCancelListener {
 	public final Activity activity;
 	/**
-	 * Only parent2 is kept; cancelling the dialog hands control back to that activity through
+	 * Only caller is kept; cancelling the dialog hands control back to that activity through
 	 * EulaActivity.returnToCaller.
 	 */
-	public EulaDismissListener(EulaActivity parent,Activity parent2) {
-		this.activity = parent2;
+	public EulaDismissListener(EulaActivity parent,Activity caller) {
+		this.activity = caller;
 	}
 	@Override
 	public void onCancel(DialogInterface dialog) {

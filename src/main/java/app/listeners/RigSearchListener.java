@@ -17,8 +17,8 @@ public class RigSearchListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Item 0 is RIG and item 1 is API; any other index passes "None".
-        String str = (which == 0 ? "RIG" :
+        String sortField = (which == 0 ? "RIG" :
                 (which == 1 ? "API" : "None"));
-        RigFinderActivity2.openDropdownList(activity, str);
+        RigFinderActivity2.openDropdownList(activity, sortField);
     }
 }

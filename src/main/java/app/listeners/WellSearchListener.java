@@ -17,10 +17,10 @@ public class WellSearchListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Indices 0 to 3 must match the dialog's item order; any other index passes "None".
-        String str = (which == 0 ? "RIG" :
+        String field = (which == 0 ? "RIG" :
                 (which == 1 ? "API" :
                         (which == 2 ? "WELLNAME" :
                                 (which == 3 ? "OPERATOR" : "None"))));
-        RigFinderActivity2.openFieldSelection(activity, str);
+        RigFinderActivity2.openFieldSelection(activity, field);
     }
 }

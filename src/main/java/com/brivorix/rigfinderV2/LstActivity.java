@@ -151,21 +151,21 @@ public class LstActivity extends Activity {
 	 */
 	public boolean AddUnique (String row){
 		
-		boolean unique_found = false;
+		boolean already_seen = false;
 		for(int i = 0; i < seen_array.length; i++){			
 			// Empty slots are null, and equals returns false for them. A null row throws
 			// NullPointerException here.
 			if(row.equals(seen_array[i])){
 				// Setting i to the length ends the scan at the first match.
 				i = seen_array.length;
-				unique_found = true;
+				already_seen = true;
 			}				
 		}
-		if (!unique_found){
+		if (!already_seen){
 			seen_array[seen_count] = row;
 			seen_count++;
 		}
-		return unique_found;
+		return already_seen;
 	}
 	
 	@Override
