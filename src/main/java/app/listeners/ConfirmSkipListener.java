@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 
 import com.brivorix.rigfinderV2.Checkbox;
 
-// ConfirmSkipListener (implements DialogInterface.OnClickListener)
 public class ConfirmSkipListener implements DialogInterface.OnClickListener {
     public final Checkbox checkbox;
     public final Intent resultIntent;

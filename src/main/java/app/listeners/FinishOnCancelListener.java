@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 
 import com.brivorix.rigfinderV2.RigFinderActivity2;
 
-// FinishOnCancelListener implements DialogInterface.OnCancelListener
 public class FinishOnCancelListener implements DialogInterface.OnCancelListener {
     public final Activity activity;
 

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 
 import com.brivorix.rigfinderV2.RigFinderActivity2;
 
-// FinishOnClickListener implements DialogInterface.OnClickListener
 public class FinishOnClickListener implements DialogInterface.OnClickListener {
     public final Activity activity;
 

@@ -3,7 +3,6 @@ package app.listeners;
 import android.content.Context;
 import android.content.DialogInterface;
 
-// UpdateConfirmListener implements DialogInterface.OnClickListener
 public class UpdateConfirmListener implements DialogInterface.OnClickListener {
     public final DatabaseUpdater updater;
     public final Context context;

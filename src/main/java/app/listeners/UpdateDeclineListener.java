@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-// UpdateDeclineListener implements DialogInterface.OnClickListener
-
 public class UpdateDeclineListener implements DialogInterface.OnClickListener {
 
     /**
