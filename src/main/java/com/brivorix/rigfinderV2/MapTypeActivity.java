@@ -56,12 +56,10 @@ public class MapTypeActivity extends Activity {
 		
 		ListView lv = (ListView) findViewById(R.id.android_list);
 		Intent intent = new Intent(MapTypeActivity.this, MapTypeActivity.class);
-		String selected = "Selected items: \n";
 		// Returned when nothing is checked.
 		String type = "NoChange";
 		for (int i = 0; i < lv.getCount(); i++){
 			if(lv.isItemChecked(i)){
-				selected += lv.getItemAtPosition(i) + "\n";
 				// Position i matches MapTypes because the adapter was filled in array order.
 				type = MapTypes[i];					
 			}

@@ -44,13 +44,11 @@ public class UpdateActivity extends Activity{
 		
 		ListView lv = (ListView) findViewById(R.id.android_list);
 		Intent intent = new Intent(UpdateActivity.this, UpdateActivity.class);
-		String selected = "Selected items: \n";
 		// Returned when no entry is checked.
 		String type = "NoUpdate";
 
 		for (int i = 0; i < lv.getCount(); i++){
 			if(lv.isItemChecked(i)){
-				selected += lv.getItemAtPosition(i) + "\n";
 				// Position i matches update_type because the adapter was filled in array order.
 				type = update_type[i];					
 			}
