@@ -2,6 +2,8 @@ package app.provider;
 
 import app.provider.P;
 
+import io.grpc.InternalServiceProviders;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -17,9 +19,9 @@ public abstract class ChannelProvider {
 
   // Uses the first provider loaded from the candidate classes, or null when none is found.
   static {
-    List list = a.b.j.a.C.a(ChannelProvider.class, providerClasses,
+    List<ChannelProvider> list = InternalServiceProviders.loadAll(ChannelProvider.class, providerClasses,
         ChannelProvider.class.getClassLoader(), new P());
-    provider = (ChannelProvider) (!list.isEmpty() ? list.get(0) : null);
+    provider = !list.isEmpty() ? list.get(0) : null;
   }
   
   public abstract boolean isAvailable();

@@ -1,13 +1,17 @@
 package app.provider;
 
-/** Tells the provider loader whether a ChannelProvider is available and how high its priority is. */
-public final class P {
+import io.grpc.InternalServiceProviders;
 
-  public boolean isAvailable(Object provider) {
-    return ((ChannelProvider) provider).isAvailable();
+/** Tells the provider loader whether a ChannelProvider is available and how high its priority is. */
+public final class P implements InternalServiceProviders.PriorityAccessor<ChannelProvider> {
+
+  @Override
+  public boolean isAvailable(ChannelProvider provider) {
+    return provider.isAvailable();
   }
 
-  public int getPriority(Object provider) {
-    return ((ChannelProvider) provider).getPriority();
+  @Override
+  public int getPriority(ChannelProvider provider) {
+    return provider.getPriority();
   }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the libraries' static helpers that the app calls: argument checks, storage path
-// helpers, the camera move and the provider loader.
+// helpers and the camera move.
 package a.b.j.a;
-
-import app.provider.P;
 
 import c.c.a.a.i.CameraUpdate;
 
@@ -10,8 +8,6 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.List;
 
 public final class C {
 
@@ -54,25 +50,5 @@ public final class C {
     /** A camera move to the target at the zoom. */
     public static CameraUpdate a(LatLng target, float zoom) {
         return new CameraUpdate(target, zoom);
-    }
-
-    /**
-     * Creates each candidate class that is a klass, keeps the available ones and orders them by
-     * priority, highest first.
-     */
-    public static List<Object> a(Class<?> klass, Iterable<Class<?>> candidates, ClassLoader loader, P accessor) {
-        List<Object> providers = new ArrayList<>();
-        for (Class<?> candidate : candidates) {
-            try {
-                Object provider = candidate.asSubclass(klass).getConstructor().newInstance();
-                if (accessor.isAvailable(provider)) {
-                    providers.add(provider);
-                }
-            } catch (ReflectiveOperationException | ClassCastException e) {
-                throw new IllegalStateException("Provider " + candidate.getName() + " could not be instantiated", e);
-            }
-        }
-        providers.sort((x, y) -> accessor.getPriority(y) - accessor.getPriority(x));
-        return providers;
     }
 }
