@@ -2,12 +2,12 @@
 package d.a.a;
 
 import app.provider.ForwardingBuilder;
-import app.provider.O;
+import app.provider.ChannelBuilder;
 
 public final class d_2 extends ForwardingBuilder<d_2> {
-    public final O a_5;
+    public final ChannelBuilder a_5;
 
-    public d_2(O delegate) {
+    public d_2(ChannelBuilder delegate) {
         this.a_5 = delegate;
     }
 }

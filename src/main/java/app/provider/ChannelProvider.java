@@ -1,6 +1,6 @@
 package app.provider;
 
-import app.provider.P;
+import app.provider.ChannelPriorityAccessor;
 
 import io.grpc.InternalServiceProviders;
 
@@ -20,7 +20,7 @@ public abstract class ChannelProvider {
   // Uses the first provider loaded from the candidate classes, or null when none is found.
   static {
     List<ChannelProvider> list = InternalServiceProviders.loadAll(ChannelProvider.class, providerClasses,
-        ChannelProvider.class.getClassLoader(), new P());
+        ChannelProvider.class.getClassLoader(), new ChannelPriorityAccessor());
     provider = !list.isEmpty() ? list.get(0) : null;
   }
   
@@ -36,7 +36,7 @@ public abstract class ChannelProvider {
   }
   
   private static final class ClassIterable implements Iterable<Class<?>> {
-	  public ClassIterable(P p) {}
+	  public ClassIterable(ChannelPriorityAccessor p) {}
 
 	  @Override
 	  public Iterator<Class<?>> iterator() {

@@ -1,6 +1,6 @@
 package app.provider;
 
-import app.provider.O;
+import app.provider.ChannelBuilder;
 import com.google.common.base.MoreObjects;
 import d.a.a.d_2;
 
@@ -13,20 +13,20 @@ import java.util.concurrent.TimeUnit;
  * @param <T> The concrete type of this builder.
  */
 public abstract class ForwardingBuilder<T extends ForwardingBuilder<T>>
-    extends O {
+    extends ChannelBuilder {
 
   /**
    * Every override forwards the call to a_5 and returns this for chaining. The cast throws
    * ClassCastException unless the runtime object is a d_2.
    */
   @Override
-  public O a(Executor e) {
+  public ChannelBuilder a(Executor e) {
     ((d_2) this).a_5.a(e);
     return this;
   }
 
   @Override
-  public O b() {
+  public ChannelBuilder b() {
     ((d_2) this).a_5.b();
     return this;
   }
@@ -40,14 +40,14 @@ public abstract class ForwardingBuilder<T extends ForwardingBuilder<T>>
   }
 
   @Override
-  public O a(long time, TimeUnit unit) {
+  public ChannelBuilder a(long time, TimeUnit unit) {
     ((d_2) this).a_5.a(time, unit);
     return this;
   }
   
   @Override
   @Deprecated
-  public O a(boolean enabled) {
+  public ChannelBuilder a(boolean enabled) {
     ((d_2) this).a_5.a(enabled);
     return this;
   }

@@ -19,11 +19,11 @@ public class ProviderTest {
     @Test
     public void eachBuilderCallReachesTheDelegate() {
         List<String> calls = new ArrayList<>();
-        O delegate = new O() {
-            public O a(Executor e) { calls.add("executor"); return this; }
-            public O b() { calls.add("b"); return this; }
-            public O a(long time, TimeUnit unit) { calls.add(time + " " + unit); return this; }
-            public O a(boolean enabled) { calls.add("enabled " + enabled); return this; }
+        ChannelBuilder delegate = new ChannelBuilder() {
+            public ChannelBuilder a(Executor e) { calls.add("executor"); return this; }
+            public ChannelBuilder b() { calls.add("b"); return this; }
+            public ChannelBuilder a(long time, TimeUnit unit) { calls.add(time + " " + unit); return this; }
+            public ChannelBuilder a(boolean enabled) { calls.add("enabled " + enabled); return this; }
             public String toString() { return "inner"; }
         };
         d.a.a.d_2 builder = new d.a.a.d_2(delegate);

@@ -3,7 +3,7 @@ package app.provider;
 import io.grpc.InternalServiceProviders;
 
 /** Tells the provider loader whether a ChannelProvider is available and how high its priority is. */
-public final class P implements InternalServiceProviders.PriorityAccessor<ChannelProvider> {
+public final class ChannelPriorityAccessor implements InternalServiceProviders.PriorityAccessor<ChannelProvider> {
 
   @Override
   public boolean isAvailable(ChannelProvider provider) {
